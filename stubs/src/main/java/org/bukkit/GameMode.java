@@ -1,4 +1,4 @@
 // Stand-in for the Paper server API, which can't be had here.
 package org.bukkit;
 
-public enum GameMode { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
+public enum GameMode { SURVIVAL, CREATIVE, ADVENTURE }
