@@ -89,6 +89,18 @@ class DebugStickTest {
         click(Action.LEFT_CLICK_BLOCK, wheat);
         assertTrue(last().startsWith("action bar: §cНе удалось изменить свойство: "), last());
         assertEquals("minecraft:wheat[age=7]", wheat.getBlockData().getAsString());
+        Block bell = block(3, "minecraft:bell");
+        click(Action.LEFT_CLICK_BLOCK, bell);
+        assertTrue(last().startsWith("action bar: §cНе удалось изменить свойство: "), last());
+        Block grass = block(4, "minecraft:tall_grass");
+        click(Action.LEFT_CLICK_BLOCK, grass);
+        assertEquals("minecraft:tall_grass[half=upper]", grass.getBlockData().getAsString());
+        Block chest = block(5, "minecraft:chest");
+        player.setSneaking(true);
+        click(Action.LEFT_CLICK_BLOCK, chest);
+        player.setSneaking(false);
+        click(Action.LEFT_CLICK_BLOCK, chest);
+        assertEquals("minecraft:chest[facing=north,type=left,waterlogged=false]", chest.getBlockData().getAsString());
         player.shown.clear();
         click(Action.RIGHT_CLICK_BLOCK, stairs);
         assertEquals(List.of(), player.shown);
@@ -122,6 +134,9 @@ class DebugStickTest {
     @Test
     void waterloggedChangeIsRefusedInListedWorldUnlessCreativeBypass() throws Exception {
         enable(null);
+        Block conduit = block(1, "minecraft:conduit");
+        assertTrue(click(Action.LEFT_CLICK_BLOCK, conduit));
+        assertEquals("minecraft:conduit[waterlogged=true]", conduit.getBlockData().getAsString());
         Block slab = block(0, "minecraft:oak_slab");
         player.setSneaking(true);
         click(Action.LEFT_CLICK_BLOCK, slab);

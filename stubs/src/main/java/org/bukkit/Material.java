@@ -9,7 +9,11 @@ public enum Material {
     AIR(""), STONE(""), SPAWNER(""), DEBUG_STICK(null),
     WHEAT("age=0,1,2,3,4,5,6,7"),
     OAK_SLAB("type=bottom,top,double;waterlogged=false,true"),
-    OAK_STAIRS("facing=north,south,west,east;half=bottom,top;shape=straight,inner_left,inner_right,outer_left,outer_right;waterlogged=false,true");
+    OAK_STAIRS("facing=north,south,west,east;half=bottom,top;shape=straight,inner_left,inner_right,outer_left,outer_right;waterlogged=false,true"),
+    TALL_GRASS("half=lower,upper"),
+    CHEST("facing=north,south,west,east;type=single,left,right;waterlogged=false,true"),
+    BELL("attachment=floor,ceiling,single_wall,double_wall;facing=north,south,west,east;powered=false,true"),
+    CONDUIT("waterlogged=true,false");
 
     public final TreeMap<String, List<String>> states;
 

@@ -111,9 +111,15 @@ public class DebugStickListener implements Listener {
             return;
         }
 
-        // Only the "waterlogged" property stored for this exact block is checked. Sneaking clicks
-        // only change the selection, so they pass.
-        if (PreventWaterInWorld.contains(world_name) && "waterlogged".equals(playerProperties.get(blockLocation)) && !player.isSneaking()) {
+        // The property selected for this exact block is checked; with none stored, or one the
+        // block no longer has, that is its first property, as in handleDebugStickUse. Sneaking
+        // clicks only change the selection, so they pass.
+        String selectedProperty = playerProperties.get(blockLocation);
+        List<String> properties = getBlockProperties(block.getBlockData());
+        if (selectedProperty == null || !properties.contains(selectedProperty)) {
+            selectedProperty = properties.isEmpty() ? null : properties.get(0);
+        }
+        if (PreventWaterInWorld.contains(world_name) && "waterlogged".equals(selectedProperty) && !player.isSneaking()) {
             if (BypassInCreative && player.getGameMode().equals(GameMode.CREATIVE)) {
                 // isSneaking is always false here because of the check above, so this call can
                 // only change the value.
@@ -223,6 +229,10 @@ public class DebugStickListener implements Listener {
 
             // Создаем новый BlockData
             BlockData newBlockData = Bukkit.createBlockData(newData);
+            // A value that getNextPropertyValue can't advance leaves the block as it was
+            if (newBlockData.getAsString().equals(currentData)) {
+                throw new IllegalArgumentException("no next value for " + property);
+            }
             block.setBlockData(newBlockData);
             player.playSound(block.getLocation(), Sound.BLOCK_STONE_BUTTON_CLICK_ON, 1.0f, 1.5f);
             player.sendActionBar(ChatColor.YELLOW + "Свойство '" + property + "' изменено");
@@ -295,6 +305,9 @@ public class DebugStickListener implements Listener {
                     default: return "north";
                 }
             case "half":
+                // Двери и высокие растения: upper и lower
+                if (currentValue.equalsIgnoreCase("upper")) return "lower";
+                if (currentValue.equalsIgnoreCase("lower")) return "upper";
                 return currentValue.equalsIgnoreCase("bottom") ? "top" : "bottom";
             case "shape":
                 // Свойства форм для лестниц
@@ -311,6 +324,10 @@ public class DebugStickListener implements Listener {
                     case "top": return "bottom";
                     case "bottom": return "double";
                     case "double": return "top";
+                    // Сундуки
+                    case "single": return "left";
+                    case "left": return "right";
+                    case "right": return "single";
                     default: return "top";
                 }
             case "axis":
