@@ -136,10 +136,10 @@ public class DebugStickListener implements Listener {
         setCooldown(player);
     }
 
-    private void handleDebugStickUse(Player player, Block block, boolean isSneaking, boolean isLeftCLick) {
+    private void handleDebugStickUse(Player player, Block block, boolean isSneaking, boolean isLeftClick) {
         try {
             // Right clicks return with no message. Only left clicks select or change.
-            if (!isLeftCLick) return;
+            if (!isLeftClick) return;
             BlockData blockData = block.getBlockData();
             Location blockLocation = block.getLocation();
             List<String> properties = getBlockProperties(blockData);
